@@ -535,9 +535,6 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
                  // Rows are inflated fresh on every call and never recycled, so each row's images
                  // start from the layout defaults.
                  if (mListData.size() != 0) {
-                	 	if (isCheckedHook[position]) {
-                     		hook_image.setImageResource(R.drawable.hook_check);
-                	 	}
                  		TextView text = (TextView)view.findViewById(R.id.app_list_raw_textName);
                  		viewHolder = new ViewHolder();
                  		viewHolder.cBox = (CheckBox) view.findViewById(R.id.app_list_raw_check);
@@ -546,7 +543,6 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
                  		// item, which toggles the flag through onItemClick.
                  		viewHolder.cBox.setClickable(false);
                  		viewHolder.cBox.setFocusable(false);
-                 		viewHolder.cBox.setChecked(isCheckedConfirm[position]);                 	
                  		text.setText(mListData.get(position).mAppName);
                  		try {
      			    image.setImageDrawable(getPackageManager().getApplicationIcon(mListData.get(position).mAppPackge));
@@ -591,6 +587,11 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
                 	    			Image_Hook_App5.setImageResource(R.drawable.hook_square3);
                 			}
                 		}
+                 		// The tick and the hook icon are drawn after the saved slots have set the flags.
+                 		viewHolder.cBox.setChecked(isCheckedConfirm[position]);
+                	 	if (isCheckedHook[position]) {
+                     		hook_image.setImageResource(R.drawable.hook_check);
+                	 	}
                  	}
              	return view;
              }

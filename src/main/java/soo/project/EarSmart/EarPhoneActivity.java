@@ -634,11 +634,6 @@ public class EarPhoneActivity extends Activity implements OnItemClickListener,
 				}
 			});
 			if (mListData.size() != 0) {
-				// The hook icon reflects the flag from earlier taps. Flags restored in the block
-				// below show from the next draw on.
-				if (isCheckedHook[position]) {
-					hook_image.setImageResource(R.drawable.hook_check);
-				}
 				TextView text = (TextView) view
 						.findViewById(R.id.app_list_raw_textName);
 				viewHolder = new ViewHolder();
@@ -647,7 +642,6 @@ public class EarPhoneActivity extends Activity implements OnItemClickListener,
 				view.setTag(viewHolder);
 				viewHolder.cBox.setClickable(false);
 				viewHolder.cBox.setFocusable(false);
-				viewHolder.cBox.setChecked(isCheckedConfirm[position]);
 				text.setText(mListData.get(position).mAppName);
 
 				try {
@@ -697,6 +691,11 @@ public class EarPhoneActivity extends Activity implements OnItemClickListener,
 						Image_Hook_App5
 								.setImageResource(R.drawable.hook_square3);
 					}
+				}
+				// The tick and the hook icon are drawn after the saved slots have set the flags.
+				viewHolder.cBox.setChecked(isCheckedConfirm[position]);
+				if (isCheckedHook[position]) {
+					hook_image.setImageResource(R.drawable.hook_check);
 				}
 
 			}

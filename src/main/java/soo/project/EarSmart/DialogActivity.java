@@ -43,6 +43,8 @@ public class DialogActivity extends Activity implements AdapterView.OnItemClickL
 	private List<String> RappList;
 	/** 어플들 패키지명 리스트 */
 	private List<String> appList;
+	/** The slot, counted from 0, that each listed app comes from */
+	private List<Integer> slotList;
 
 	private CustomAdapter cAdapter;
 	private ListView list;
@@ -90,6 +92,7 @@ public class DialogActivity extends Activity implements AdapterView.OnItemClickL
 		
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
+		mAdView.loadAd(adRequest);
 		
 		list = (ListView)findViewById(R.id.list2);
 		
@@ -109,6 +112,7 @@ public class DialogActivity extends Activity implements AdapterView.OnItemClickL
 		
 		appList = new ArrayList<String>();
 		RappList = new ArrayList<String>();
+		slotList = new ArrayList<Integer>();
 		// Must run before the adapter is built, since getCount reads appList directly and the
 		// adapter is never told of later changes.
 		load_setting_app();
@@ -156,21 +160,26 @@ public class DialogActivity extends Activity implements AdapterView.OnItemClickL
 		if(mHeadsetPlugApp!=null){
 				appList.add(mHeadsetPlugApp);
 				RappList.add(RHeadsetPlugApp);
+				slotList.add(0);
 		}
 		if(mHeadsetPlugApp2!=null){
 				appList.add(mHeadsetPlugApp2);
 				RappList.add(RHeadsetPlugApp2);
+				slotList.add(1);
 		}		
 		if(mHeadsetPlugApp3!=null){
 				appList.add(mHeadsetPlugApp3);
 				RappList.add(RHeadsetPlugApp3);
+				slotList.add(2);
 		}		
 		if(mHeadsetPlugApp4!=null){
 				appList.add(mHeadsetPlugApp4);
 				RappList.add(RHeadsetPlugApp4);
+				slotList.add(3);
 		}if(mHeadsetPlugApp5!=null){
 				appList.add(mHeadsetPlugApp5);
 				RappList.add(RHeadsetPlugApp5);
+				slotList.add(4);
 		}
 }
 	
@@ -233,13 +242,12 @@ public class DialogActivity extends Activity implements AdapterView.OnItemClickL
 		    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT){
 			    	final AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 			    
-			    	// The fallback always sends PLAY_PAUSE, not commandNumber; down and up share
-			    	// one timestamp.
+			    	// Down and up share one timestamp.
 			    	long eventtime = SystemClock.uptimeMillis()-1;
-			    	KeyEvent downEvent = new KeyEvent(eventtime,eventtime,KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
+			    	KeyEvent downEvent = new KeyEvent(eventtime,eventtime,KeyEvent.ACTION_DOWN,commandNumber, 0);
 				    am.dispatchMediaKeyEvent(downEvent);
 		    	
-			    	KeyEvent upEvent = new KeyEvent(eventtime,eventtime,KeyEvent.ACTION_UP,KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
+			    	KeyEvent upEvent = new KeyEvent(eventtime,eventtime,KeyEvent.ACTION_UP,commandNumber, 0);
 			    	am.dispatchMediaKeyEvent(upEvent);
 		     }
 		    } catch (Exception e2) {
@@ -266,9 +274,9 @@ public class DialogActivity extends Activity implements AdapterView.OnItemClickL
 			intent2 = packagemanager.getLaunchIntentForPackage(appList.get(position));
 			startActivity(intent2);
 				
-			// Switch cases index the compacted list, so with an empty slot 1 position 0 reads the
-			// slot 1 hook flag while launching the slot 2 app.
-			switch(position){
+			// Cases are slots, not list positions, so an empty slot 1 does not shift which hook
+			// flag applies.
+			switch(slotList.get(position)){
 			case 0:
 				if(mHeadsetHook_check){ //상태가 트루값일경우
 					Active_Hook();

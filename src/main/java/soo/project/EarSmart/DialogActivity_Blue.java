@@ -43,6 +43,8 @@ public class DialogActivity_Blue extends Activity implements AdapterView.OnItemC
 	private List<String> RappList;
 	/** 어플들 패키지명 리스트 */
 	private List<String> appList;
+	/** The slot, counted from 0, that each listed app comes from */
+	private List<Integer> slotList;
 
 	private CustomAdapter cAdapter;
 	private ListView list;
@@ -90,6 +92,7 @@ public class DialogActivity_Blue extends Activity implements AdapterView.OnItemC
 		
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
+		mAdView.loadAd(adRequest);
 		
 		list = (ListView)findViewById(R.id.list2);
 		
@@ -109,6 +112,7 @@ public class DialogActivity_Blue extends Activity implements AdapterView.OnItemC
 		
 		appList = new ArrayList<String>();
 		RappList = new ArrayList<String>();
+		slotList = new ArrayList<Integer>();
 		// Must run before the adapter is built, since getCount reads appList directly and the
 		// adapter is never told of later changes.
 		load_setting_app();
@@ -154,21 +158,26 @@ public class DialogActivity_Blue extends Activity implements AdapterView.OnItemC
 		if(mBluetoothApp!=null){
 				appList.add(mBluetoothApp);
 				RappList.add(RBluetoothApp);
+				slotList.add(0);
 		}
 		if(mBluetoothApp2!=null){
 				appList.add(mBluetoothApp2);
 				RappList.add(RBluetoothApp2);
+				slotList.add(1);
 		}		
 		if(mBluetoothApp3!=null){
 				appList.add(mBluetoothApp3);
 				RappList.add(RBluetoothApp3);
+				slotList.add(2);
 		}		
 		if(mBluetoothApp4!=null){
 				appList.add(mBluetoothApp4);
 				RappList.add(RBluetoothApp4);
+				slotList.add(3);
 		}if(mBluetoothApp5!=null){
 				appList.add(mBluetoothApp5);
 				RappList.add(RBluetoothApp5);
+				slotList.add(4);
 		}
 }
 	
@@ -227,12 +236,11 @@ public class DialogActivity_Blue extends Activity implements AdapterView.OnItemC
 		    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT){
 			    	final AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 			    
-			    	// The fallback sends PLAY_PAUSE regardless of commandNumber.
 			    	long eventtime = SystemClock.uptimeMillis()-1;
-			    	KeyEvent downEvent = new KeyEvent(eventtime,eventtime,KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
+			    	KeyEvent downEvent = new KeyEvent(eventtime,eventtime,KeyEvent.ACTION_DOWN,commandNumber, 0);
 				    am.dispatchMediaKeyEvent(downEvent);
 		    	
-			    	KeyEvent upEvent = new KeyEvent(eventtime,eventtime,KeyEvent.ACTION_UP,KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
+			    	KeyEvent upEvent = new KeyEvent(eventtime,eventtime,KeyEvent.ACTION_UP,commandNumber, 0);
 			    	am.dispatchMediaKeyEvent(upEvent);
 		     }
 		    } catch (Exception e2) {
@@ -253,9 +261,9 @@ public class DialogActivity_Blue extends Activity implements AdapterView.OnItemC
 			intent2 = packagemanager.getLaunchIntentForPackage(appList.get(position));
 			startActivity(intent2);
 				
-			// Cases index the compacted list, not the stored slot number, so skipped slots shift
-			// which hook flag applies.
-			switch(position){
+			// Cases are slots, not list positions, so skipped slots do not shift which hook flag
+			// applies.
+			switch(slotList.get(position)){
 			case 0:
 				if(mbluetoothHook_check){ //상태가 트루값일경우
 					Active_Hook();

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -453,7 +454,13 @@ public class EarSmartService extends Service {
 						dispatchMediaKeyEvent.invoke(audioService, new Object[] { keyEvent });
 
 					} catch (Exception e) {
-						e.printStackTrace();
+						// Newer Android has no IAudioService.dispatchMediaKeyEvent: from API 19 on
+						// the key goes through AudioManager instead.
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+							long eventtime = SystemClock.uptimeMillis() - 1;
+							am.dispatchMediaKeyEvent(new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_DOWN, key, 0));
+							am.dispatchMediaKeyEvent(new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_UP, key, 0));
+						}
 					}
 				}
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +20,12 @@ import org.robolectric.shadows.ShadowApplication;
 public class EarPlugTest {
 
 	@Test
-	public void bootResetsThePluggedFlagAndStartsTheService() throws Exception {
+	public void bootResetsThePluggedFlagAndStartsTheService() {
 		Phone.install("com.a.music", "Alpha Music", false);
 		Phone.prefs().edit().putBoolean("headset_pluged", true).putString("headset_plug_app", "com.a.music").commit();
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 
-		Phone.context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
+		Phone.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 
 		Intent first = app.getNextStartedService();
 		assertEquals(BootFlagService.class.getName(), first.getComponent().getClassName());
@@ -38,8 +36,7 @@ public class EarPlugTest {
 		Intent second = app.getNextStartedService();
 		assertEquals(EarSmartService.class.getName(), second.getComponent().getClassName());
 		Robolectric.buildService(EarSmartService.class, second).create();
-		Phone.context().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-		shadowOf(Looper.getMainLooper()).idle();
+		Phone.broadcast(EarSmartServiceTest.plug(1));
 		assertEquals("com.a.music.Main", app.getNextStartedActivity().getComponent().getClassName());
 	}
 }

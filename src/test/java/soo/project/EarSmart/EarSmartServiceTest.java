@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothHeadset;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
@@ -29,17 +29,12 @@ import org.robolectric.shadows.ShadowLog;
 public class EarSmartServiceTest {
 
 	private final Context context = Phone.context();
-	private final ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+	private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 
 	@Before
 	public void installApps() {
 		Phone.install("com.a.music", "Alpha Music", false);
 		Phone.install("com.b.player", "beta Player", false);
-	}
-
-	private void send(Intent intent) {
-		context.sendBroadcast(intent);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static Intent plug(int state) {
@@ -77,7 +72,7 @@ public class EarSmartServiceTest {
 				.putBoolean("headset_volume_set", true).putInt("headset_volume", 9).commit();
 		Robolectric.buildService(EarSmartService.class).create();
 
-		send(plug(1));
+		Phone.broadcast(plug(1));
 		assertEquals("com.a.music.Main", nextStarted());
 		assertPlayKeySent(true);
 		assertEquals(9, musicVolume());
@@ -90,16 +85,16 @@ public class EarSmartServiceTest {
 				.putBoolean("headset_hook_app", true).commit();
 		Robolectric.buildService(EarSmartService.class).create();
 
-		send(plug(1));
+		Phone.broadcast(plug(1));
 		assertEquals(DialogActivity.class.getName(), nextStarted());
 		assertPlayKeySent(false);
-		send(plug(1));
+		Phone.broadcast(plug(1));
 		assertNull(nextStarted());
 
-		send(plug(0));
+		Phone.broadcast(plug(0));
 		assertFalse(Phone.prefs().getBoolean("headset_pluged", true));
 		assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
-		send(plug(1));
+		Phone.broadcast(plug(1));
 		assertEquals(DialogActivity.class.getName(), nextStarted());
 	}
 
@@ -110,19 +105,19 @@ public class EarSmartServiceTest {
 		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		send(plug(1));
-		send(bluetooth(BluetoothHeadset.STATE_CONNECTED));
+		Phone.broadcast(plug(1));
+		Phone.broadcast(bluetooth(BluetoothHeadset.STATE_CONNECTED));
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-		send(plug(0));
-		send(plug(1));
-		send(bluetooth(BluetoothHeadset.STATE_CONNECTED));
+		Phone.broadcast(plug(0));
+		Phone.broadcast(plug(1));
+		Phone.broadcast(bluetooth(BluetoothHeadset.STATE_CONNECTED));
 		assertNull(nextStarted());
 
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		Phone.prefs().edit().putBoolean("headset_plug_set", false).putBoolean("bluetooth_set", false).commit();
-		send(plug(0));
-		send(plug(1));
-		send(bluetooth(BluetoothHeadset.STATE_CONNECTED));
+		Phone.broadcast(plug(0));
+		Phone.broadcast(plug(1));
+		Phone.broadcast(bluetooth(BluetoothHeadset.STATE_CONNECTED));
 		assertNull(nextStarted());
 	}
 
@@ -133,16 +128,16 @@ public class EarSmartServiceTest {
 				.putInt("bluetooth_volume", 4).commit();
 		Robolectric.buildService(EarSmartService.class).create();
 
-		send(bluetooth(BluetoothHeadset.STATE_CONNECTED));
+		Phone.broadcast(bluetooth(BluetoothHeadset.STATE_CONNECTED));
 		assertEquals("com.b.player.Main", nextStarted());
 		assertPlayKeySent(true);
 		assertEquals(4, musicVolume());
 
 		Phone.prefs().edit().putString("bluetooth_app5", "com.a.music").commit();
-		send(bluetooth(BluetoothHeadset.STATE_CONNECTED));
+		Phone.broadcast(bluetooth(BluetoothHeadset.STATE_CONNECTED));
 		assertEquals(DialogActivity_Blue.class.getName(), nextStarted());
 
-		send(bluetooth(BluetoothHeadset.STATE_DISCONNECTED));
+		Phone.broadcast(bluetooth(BluetoothHeadset.STATE_DISCONNECTED));
 		assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
 		assertNull(nextStarted());
 	}

@@ -71,6 +71,12 @@ final class Phone {
 		return activity;
 	}
 
+	/** Sends a broadcast as the system would and lets the receivers run. */
+	static void broadcast(Intent intent) {
+		context().sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Taps a view and lets the screen redraw. */
 	static void tap(View view) {
 		view.performClick();

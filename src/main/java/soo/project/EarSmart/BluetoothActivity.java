@@ -647,7 +647,7 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
       		 	    	    // unticked.
       		 	    	    for(int i=0;i<mListData.size();i++){
       		 	    	  	 	if(mListData.get(i).mAppPackge.equals(mBluetoothApp)){
-      		 	    	    		cAdapter.setChecked(i);
+      		 	    	    		isCheckedConfirm[i] = false;
       		 	    	    		cAdapter.setFalse_Hook(i);
       		 	    	    		cAdapter.notifyDataSetChanged();
       		 	    	    		break;
@@ -669,7 +669,7 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
  		 	   		    Image_Hook_App2.setImageResource(R.drawable.empty);
  		 	    	    for(int i=0;i<mListData.size();i++){
       		 	    	  	 	if(mListData.get(i).mAppPackge.equals(mBluetoothApp2)){
-      		 	    	    		cAdapter.setChecked(i);
+      		 	    	    		isCheckedConfirm[i] = false;
       		 	    	    		cAdapter.setFalse_Hook(i);
       		 	    	    		cAdapter.notifyDataSetChanged();
       		 	    	    		break;
@@ -689,7 +689,7 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
  		 	   		    Image_Hook_App3.setImageResource(R.drawable.empty);
  		 	    	    for(int i=0;i<mListData.size();i++){
       		 	    	  	 	if(mListData.get(i).mAppPackge.equals(mBluetoothApp3)){
-      		 	    	    		cAdapter.setChecked(i);
+      		 	    	    		isCheckedConfirm[i] = false;
       		 	    	    		cAdapter.setFalse_Hook(i);
       		 	    	    		cAdapter.notifyDataSetChanged();
       		 	    	    		break;
@@ -709,7 +709,7 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
  		 	   		    Image_Hook_App4.setImageResource(R.drawable.empty);
  		 	    	    for(int i=0;i<mListData.size();i++){
       		 	    	  	 	if(mListData.get(i).mAppPackge.equals(mBluetoothApp4)){
-      		 	    	    		cAdapter.setChecked(i);
+      		 	    	    		isCheckedConfirm[i] = false;
       		 	    	    		cAdapter.setFalse_Hook(i);
       		 	    	    		cAdapter.notifyDataSetChanged();
       		 	    	    		break;
@@ -729,7 +729,7 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
  		 	   		    Image_Hook_App5.setImageResource(R.drawable.empty);
  		 	    	   for(int i=0;i<mListData.size();i++){
       		 	    	  	 	if(mListData.get(i).mAppPackge.equals(mBluetoothApp5)){
-      		 	    	    		cAdapter.setChecked(i);
+      		 	    	    		isCheckedConfirm[i] = false;
       		 	    	    		cAdapter.setFalse_Hook(i);
       		 	    	    		cAdapter.notifyDataSetChanged();
       		 	    	    		break;
@@ -739,6 +739,12 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
  		 	    	 }
  		 	        }               	        
       		 }
+      	   @Override
+      	   protected void onDestroy() {
+      		   // A screen closed while the list still loads takes its spinner with it.
+      		   progressDialog.dismiss();
+      		   super.onDestroy();
+      	   }
       	   private class AppTask extends AsyncTask<Void, Void, Void> {  
       		 @Override  
       		 protected void onPreExecute() {     

@@ -268,11 +268,12 @@ public class DialogActivity extends Activity implements AdapterView.OnItemClickL
 	    Intent intent2;
 		
 		try{
-			// getLaunchIntentForPackage returns null for an app with no launcher entry;
-			// startActivity then throws an exception other than ActivityNotFoundException, which
-			// is not caught here.
+			// getLaunchIntentForPackage returns null for an app with no launcher entry; nothing is
+			// started then.
 			intent2 = packagemanager.getLaunchIntentForPackage(appList.get(position));
-			startActivity(intent2);
+			if (intent2 != null) {
+				startActivity(intent2);
+			}
 				
 			// Cases are slots, not list positions, so an empty slot 1 does not shift which hook
 			// flag applies.

@@ -257,9 +257,11 @@ public class DialogActivity_Blue extends Activity implements AdapterView.OnItemC
 	    Intent intent2;
 		
 		try{
-			// A null launch intent makes startActivity throw an exception not caught here.
+			// A null launch intent (no launcher entry) starts nothing.
 			intent2 = packagemanager.getLaunchIntentForPackage(appList.get(position));
-			startActivity(intent2);
+			if (intent2 != null) {
+				startActivity(intent2);
+			}
 				
 			// Cases are slots, not list positions, so skipped slots do not shift which hook flag
 			// applies.

@@ -737,6 +737,13 @@ public class EarPhoneActivity extends Activity implements OnItemClickListener,
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A screen closed while the list still loads takes its spinner with it.
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private class AppTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected void onPreExecute() {
@@ -791,7 +798,7 @@ public class EarPhoneActivity extends Activity implements OnItemClickListener,
 					// The search compares against the slot value, so the field is nulled only
 					// after this loop. Clearing it first would leave the row checked.
 					if ((mListData.get(i).mAppPackge).equals(mHeadsetPlugApp)) {
-						cAdapter.setChecked(i);
+						isCheckedConfirm[i] = false;
 						cAdapter.setFalse_Hook(i);
 						cAdapter.notifyDataSetChanged();
 						break;
@@ -810,7 +817,7 @@ public class EarPhoneActivity extends Activity implements OnItemClickListener,
 				Image_Hook_App2.setImageResource(R.drawable.empty);
 				for (int i = 0; i < mListData.size(); i++) {
 					if ((mListData.get(i).mAppPackge).equals(mHeadsetPlugApp2)) {
-						cAdapter.setChecked(i);
+						isCheckedConfirm[i] = false;
 						cAdapter.setFalse_Hook(i);
 						cAdapter.notifyDataSetChanged();
 						break;
@@ -828,7 +835,7 @@ public class EarPhoneActivity extends Activity implements OnItemClickListener,
 				Image_Hook_App3.setImageResource(R.drawable.empty);
 				for (int i = 0; i < mListData.size(); i++) {
 					if ((mListData.get(i).mAppPackge).equals(mHeadsetPlugApp3)) {
-						cAdapter.setChecked(i);
+						isCheckedConfirm[i] = false;
 						cAdapter.setFalse_Hook(i);
 						cAdapter.notifyDataSetChanged();
 						break;
@@ -846,7 +853,7 @@ public class EarPhoneActivity extends Activity implements OnItemClickListener,
 				Image_Hook_App4.setImageResource(R.drawable.empty);
 				for (int i = 0; i < mListData.size(); i++) {
 					if ((mListData.get(i).mAppPackge).equals(mHeadsetPlugApp4)) {
-						cAdapter.setChecked(i);
+						isCheckedConfirm[i] = false;
 						cAdapter.setFalse_Hook(i);
 						cAdapter.notifyDataSetChanged();
 						break;
@@ -864,7 +871,7 @@ public class EarPhoneActivity extends Activity implements OnItemClickListener,
 				Image_Hook_App5.setImageResource(R.drawable.empty);
 				for (int i = 0; i < mListData.size(); i++) {
 					if ((mListData.get(i).mAppPackge).equals(mHeadsetPlugApp5)) {
-						cAdapter.setChecked(i);
+						isCheckedConfirm[i] = false;
 						cAdapter.setFalse_Hook(i);
 						cAdapter.notifyDataSetChanged();
 						break;

@@ -129,13 +129,19 @@ public class EarSmartService extends Service {
 		       interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
 		}
+		@Override
+		public void onDestroy() {
+			unregisterReceiver(mHeadsetPlugReceiver);
+			unregisterReceiver(mBlueToothPlugReceiver);
+			super.onDestroy();
+		}
 		public void Create() {
 			am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 
 			sp = PreferenceManager.getDefaultSharedPreferences(this);
 			ed = sp.edit();
 			reLoad();
-			// The receivers are registered without a matching unregister in this class.
+			// onDestroy unregisters both receivers.
 			registerReceiver(mHeadsetPlugReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 			registerReceiver(mBlueToothPlugReceiver , new IntentFilter(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED));
 		}

@@ -1,6 +1,7 @@
 package soo.project.EarSmart;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -30,9 +31,13 @@ public class Help extends Activity{
 		market_link.setOnClickListener(new View.OnClickListener() { 
 			@Override 
 			public void onClick(View v) { 
-			// Throws ActivityNotFoundException if no app handles market URIs.
+			// With no app for market URIs, the tap does nothing.
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=SampleDev")); 
-			startActivity(marketIntent); 
+			try {
+				startActivity(marketIntent); 
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			} 
 		});
 	}

@@ -78,4 +78,15 @@ public class DialogActivityTest {
 		assertTrue(again.isFinishing());
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}
+
+	@Test
+	public void bothDialogsCloseWithoutLaunchingAnAppThatHasNoLaunchEntry() {
+		Phone.prefs().edit().putString("headset_plug_app", "com.gone").putString("rheadset_plug_app", "Gone")
+				.putString("bluetooth_app", "com.gone").putString("rbluetooth_app", "Gone").commit();
+		for (Activity dialog : new Activity[] {Phone.open(DialogActivity.class), Phone.open(DialogActivity_Blue.class)}) {
+			Phone.tapRow(dialog, R.id.list2, 0);
+			assertTrue(dialog.isFinishing());
+			assertNull(shadowOf(dialog).getNextStartedActivity());
+		}
+	}
 }

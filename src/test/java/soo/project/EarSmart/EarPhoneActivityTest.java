@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -145,6 +147,25 @@ public class EarPhoneActivityTest {
 		screen.findViewById(R.id.image_ear_app).performClick();
 		screen.findViewById(R.id.image_ear_app3).performClick();
 		assertEquals(before, prefs.getAll());
+	}
+
+	@Test
+	public void aSlotIconFreesAnAppWhoseRowWasNeverDrawn() {
+		for (int i = 10; i < 60; i++) {
+			Phone.install("com.z" + i, "Z" + i, false);
+		}
+		prefs.edit().putString("headset_plug_app", "com.z59").commit();
+		EarPhoneActivity screen = Phone.open(EarPhoneActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		assertTrue(list.getLastVisiblePosition() < 52);
+		Phone.tap(screen.findViewById(R.id.image_ear_app));
+		assertNull(prefs.getString("headset_plug_app", null));
+
+		list.setSelection(52);
+		shadowOf(Looper.getMainLooper()).idle();
+		CheckBox last = (CheckBox) list.getChildAt(52 - list.getFirstVisiblePosition()).findViewById(R.id.app_list_raw_check);
+		assertEquals("Z59", ((TextView) ((View) last.getParent()).findViewById(R.id.app_list_raw_textName)).getText());
+		assertFalse(last.isChecked());
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package soo.project.EarSmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +63,14 @@ public class LauncherTest {
 		assertTrue(shown.contains("EarSmart Earphone"));
 		assertTrue(shown.contains("EarSmart Bluetooth"));
 		assertTrue(shown.contains("EarSmart Help"));
+	}
+
+	@Test
+	public void helpLinkWithNoStoreAppKeepsTheScreenOpen() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Help help = Robolectric.buildActivity(Help.class).setup().get();
+		help.findViewById(R.id.market_link).performClick();
+		assertNull(shadowOf(help).getNextStartedActivity());
+		assertFalse(help.isFinishing());
 	}
 }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the Bluetooth settings screen, where it differs from the earphone one. */
+/** The Bluetooth settings screen, where it differs from the earphone one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1200dp")
 public class BluetoothActivityTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 6 and 7: the chooser dialogs that the service opens for two or more apps. */
+/** The chooser dialogs that the service opens for two or more apps. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 8: at boot the plugged flag is reset and the service starts listening. */
+/** At boot the plugged flag is reset and the service starts listening. */
 @RunWith(RobolectricTestRunner.class)
 public class EarPlugTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 4 and 5: the service reacts to a wired headset and to a Bluetooth headset. */
+/** The service reacts to a wired headset and to a Bluetooth headset. */
 @RunWith(RobolectricTestRunner.class)
 public class EarSmartServiceTest {
 

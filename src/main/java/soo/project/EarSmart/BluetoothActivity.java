@@ -110,8 +110,6 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
          Seek_EarVolume.incrementProgressBy(1);
          Seek_EarVolume.setProgress(mBluetoothVolume);
          packagemanager = getPackageManager();
-         Intent intent = new Intent(Intent.ACTION_MAIN, null);
-         intent.addCategory(Intent.CATEGORY_LAUNCHER);
          LoadSetting_Image();
      	cAdapter = new CustomAdapter(this,R.layout.app_list_raw);
      	Seek_EarVolume.setOnSeekBarChangeListener(listenGenerator);
@@ -149,8 +147,7 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
      	progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); 
      	progressDialog.setMessage("Data Loading..."); 
      	progressDialog.show();
-     	AppTask task = new AppTask();
-     	task.execute();
+     	new AppTask().execute();
      }
       /**
        * Shows the saved icon for each filled slot; an app that has since been removed is only
@@ -455,7 +452,6 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
            }
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
-                final int pos = position; 
                	final View view = mInflater.inflate(R.layout.app_list_raw, null);
                	ImageView image = (ImageView) view.findViewById(R.id.app_list_raw_image);
              	final ImageView hook_image = (ImageView) view.findViewById(R.id.app_list_raw_hook_image);
@@ -463,7 +459,7 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
              		public void onClick(View v) {
                  	// The hook icon only works for an app that sits in one of the five slots;
                  	// other rows show a toast instead.
-                 	if(mListData.get(pos).mAppPackge.equals(mBluetoothApp)) {
+                 	if(mListData.get(position).mAppPackge.equals(mBluetoothApp)) {
                  		// The icons are chosen from the state before the toggle, since
                  		// setCheck_Hook below flips it.
                  		if (mbluetoothHook_check ) {
@@ -475,10 +471,10 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
                      		Image_Hook_App.setImageResource(R.drawable.hook_square3);
                  		}
                  		setCheck_Hook(1);
-                 		setChecked_Hook(pos);
+                 		setChecked_Hook(position);
                      }
                  
-                 	else if(mListData.get(pos).mAppPackge.equals(mBluetoothApp2)) {	   
+                 	else if(mListData.get(position).mAppPackge.equals(mBluetoothApp2)) {	   
                  		if (mbluetoothHook_check2) {
                      		hook_image.setImageResource(R.drawable.hook_uncheck);
                      		Image_Hook_App2.setImageResource(R.drawable.empty);
@@ -488,9 +484,9 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
                      		Image_Hook_App2.setImageResource(R.drawable.hook_square3);
                  		}
                  		setCheck_Hook(2);
-                 		setChecked_Hook(pos);
+                 		setChecked_Hook(position);
                      	}
-                 	else if(mListData.get(pos).mAppPackge.equals(mBluetoothApp3)) {
+                 	else if(mListData.get(position).mAppPackge.equals(mBluetoothApp3)) {
                  		if (mbluetoothHook_check3) {
                      		hook_image.setImageResource(R.drawable.hook_uncheck);
                      		Image_Hook_App3.setImageResource(R.drawable.empty);
@@ -500,9 +496,9 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
                      		Image_Hook_App3.setImageResource(R.drawable.hook_square3);
                  		}
                  		setCheck_Hook(3);
-                 		setChecked_Hook(pos);
+                 		setChecked_Hook(position);
                      	}
-                 	else if(mListData.get(pos).mAppPackge.equals(mBluetoothApp4)) {	                 	
+                 	else if(mListData.get(position).mAppPackge.equals(mBluetoothApp4)) {	                 	
                  		if (mbluetoothHook_check4) {
                      		hook_image.setImageResource(R.drawable.hook_uncheck);
                      		Image_Hook_App4.setImageResource(R.drawable.empty);
@@ -512,9 +508,9 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
                      		Image_Hook_App4.setImageResource(R.drawable.hook_square3);
                  		}
                  		setCheck_Hook(4);
-                 		setChecked_Hook(pos);
+                 		setChecked_Hook(position);
                      	}
-                 	else if(mListData.get(pos).mAppPackge.equals(mBluetoothApp5)) {
+                 	else if(mListData.get(position).mAppPackge.equals(mBluetoothApp5)) {
                  		if (mbluetoothHook_check5) {
                      		hook_image.setImageResource(R.drawable.hook_uncheck);
                      		Image_Hook_App5.setImageResource(R.drawable.empty);
@@ -524,7 +520,7 @@ public class BluetoothActivity extends Activity implements AdapterView.OnItemCli
                      		Image_Hook_App5.setImageResource(R.drawable.hook_square3);
                  		}
                  		setCheck_Hook(5);
-                 		setChecked_Hook(pos);
+                 		setChecked_Hook(position);
                      	}                  
                  	else {
                  		Toast.makeText(BluetoothActivity.this,R.string.hook_toast,Toast.LENGTH_LONG).show();

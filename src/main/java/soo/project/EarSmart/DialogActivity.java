@@ -222,11 +222,7 @@ public class DialogActivity extends Activity implements AdapterView.OnItemClickL
 			method.invoke(iAudioService, o);
 
 			KeyEvent p = new KeyEvent(KeyEvent.ACTION_UP, commandNumber);
-			Class clsIAudioService1 = Class
-			    .forName("android.media.IAudioService");
-			Method method1 = clsIAudioService1.getDeclaredMethod(
-			    "dispatchMediaKeyEvent", KeyEvent.class);
-			method1.invoke(iAudioService, p);
+			method.invoke(iAudioService, p);
 	
 		} catch (Exception err) {
 			// Any reflection failure (missing class, method or binder) lands here and selects the

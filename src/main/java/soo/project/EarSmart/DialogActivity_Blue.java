@@ -220,11 +220,7 @@ public class DialogActivity_Blue extends Activity implements AdapterView.OnItemC
 			method.invoke(iAudioService, o);
 
 			KeyEvent p = new KeyEvent(KeyEvent.ACTION_UP, commandNumber);
-			Class clsIAudioService1 = Class
-			    .forName("android.media.IAudioService");
-			Method method1 = clsIAudioService1.getDeclaredMethod(
-			    "dispatchMediaKeyEvent", KeyEvent.class);
-			method1.invoke(iAudioService, p);
+			method.invoke(iAudioService, p);
 	
 		} catch (Exception err) {
 			isBeforeAPI19 = true;

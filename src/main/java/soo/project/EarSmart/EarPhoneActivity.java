@@ -134,8 +134,6 @@ public class EarPhoneActivity extends Activity implements OnItemClickListener,
 		Seek_EarVolume.setProgress(mHeadsetVolume);
 		// Get App Package, Name
 		packagemanager = getPackageManager();
-		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
-		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		// image 등록
 		LoadSetting_Image();
 		cAdapter = new CustomAdapter(this, R.layout.app_list_raw);
@@ -715,10 +713,9 @@ public class EarPhoneActivity extends Activity implements OnItemClickListener,
 
 			temp.clear();
 			mListData.clear();
-			for (ApplicationInfo info : mAppList) {
-				if (filter != null && !filter.filterApp(info))
+			for (ApplicationInfo app : mAppList) {
+				if (filter != null && !filter.filterApp(app))
 					continue;
-				ApplicationInfo app = info;
 				AppInfo addInfo = new AppInfo();
 				addInfo.mIcon = app.loadIcon(packagemanager);
 				addInfo.mAppName = app.loadLabel(packagemanager).toString();

@@ -453,10 +453,6 @@ public class EarSmartService extends Service {
 
 						keyEvent = new KeyEvent(KeyEvent.ACTION_UP, key);
 
-						audioServiceClass = Class.forName("android.media.IAudioService");
-
-						dispatchMediaKeyEvent = audioServiceClass.getDeclaredMethod("dispatchMediaKeyEvent", new Class[] { KeyEvent.class });
-
 						dispatchMediaKeyEvent.invoke(audioService, new Object[] { keyEvent });
 
 					} catch (Exception e) {
@@ -497,7 +493,7 @@ public class EarSmartService extends Service {
 				 * The app argument is a package name taken from preferences.
 				 */
 				private void launch_app(String app){
-					PackageManager packagemanager = getPackageManager();;
+					PackageManager packagemanager = getPackageManager();
 					try 
 					{
 						Intent intent2 = packagemanager.getLaunchIntentForPackage(app);

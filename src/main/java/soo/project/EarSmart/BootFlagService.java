@@ -20,7 +20,7 @@ public class BootFlagService extends Service {
 	SharedPreferences.Editor ed;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 
 		return null;
 	}

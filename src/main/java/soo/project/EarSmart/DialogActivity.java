@@ -201,7 +201,7 @@ public class DialogActivity extends Activity implements AdapterView.OnItemClickL
 	 * failure there sets the flag and uses the public AudioManager path instead.
 	 */
 	private void putCommand(int commandNumber) {
-		boolean isBeforeAPI19 = false;
+		boolean reflectionFailed = false;
 		
 		try {
 			Class ServiceManager = Class
@@ -211,26 +211,26 @@ public class DialogActivity extends Activity implements AdapterView.OnItemClickL
 			
 			IBinder binder = (IBinder) getService.invoke(null, "audio");
 			
-			Class IAudioService_ = Class
+			Class clsIAudioServiceStub = Class
 			    .forName("android.media.IAudioService$Stub");
-			Method asInterface = IAudioService_.getDeclaredMethod("asInterface", IBinder.class);
+			Method asInterface = clsIAudioServiceStub.getDeclaredMethod("asInterface", IBinder.class);
 			Object iAudioService = asInterface.invoke(null, binder);
 			
-			KeyEvent o = new KeyEvent(KeyEvent.ACTION_DOWN, commandNumber);
+			KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, commandNumber);
 			Class clsIAudioService = Class.forName("android.media.IAudioService");
 			Method method = clsIAudioService.getDeclaredMethod("dispatchMediaKeyEvent", KeyEvent.class);
-			method.invoke(iAudioService, o);
+			method.invoke(iAudioService, downEvent);
 
-			KeyEvent p = new KeyEvent(KeyEvent.ACTION_UP, commandNumber);
-			method.invoke(iAudioService, p);
+			KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, commandNumber);
+			method.invoke(iAudioService, upEvent);
 	
 		} catch (Exception err) {
 			// Any reflection failure (missing class, method or binder) lands here and selects the
 			// fallback.
-			isBeforeAPI19 = true;
+			reflectionFailed = true;
 		}
 		// 19버전 이상
-		if (isBeforeAPI19)
+		if (reflectionFailed)
 		{	
 		    try {
 		    	// AudioManager.dispatchMediaKeyEvent exists from API 19, so older devices skip the
@@ -261,14 +261,14 @@ public class DialogActivity extends Activity implements AdapterView.OnItemClickL
 			long id) {
 
 		PackageManager packagemanager = getPackageManager();
-	    Intent intent2;
+	    Intent launchIntent;
 		
 		try{
 			// getLaunchIntentForPackage returns null for an app with no launcher entry; nothing is
 			// started then.
-			intent2 = packagemanager.getLaunchIntentForPackage(appList.get(position));
-			if (intent2 != null) {
-				startActivity(intent2);
+			launchIntent = packagemanager.getLaunchIntentForPackage(appList.get(position));
+			if (launchIntent != null) {
+				startActivity(launchIntent);
 			}
 				
 			// Cases are slots, not list positions, so an empty slot 1 does not shift which hook

@@ -199,7 +199,7 @@ public class DialogActivity_Blue extends Activity implements AdapterView.OnItemC
 	 * on API 19 and up.
 	 */
 	private void putCommand(int commandNumber) {
-		boolean isBeforeAPI19 = false;
+		boolean reflectionFailed = false;
 		
 		try {
 			Class ServiceManager = Class
@@ -209,24 +209,24 @@ public class DialogActivity_Blue extends Activity implements AdapterView.OnItemC
 			
 			IBinder binder = (IBinder) getService.invoke(null, "audio");
 			
-			Class IAudioService_ = Class
+			Class clsIAudioServiceStub = Class
 			    .forName("android.media.IAudioService$Stub");
-			Method asInterface = IAudioService_.getDeclaredMethod("asInterface", IBinder.class);
+			Method asInterface = clsIAudioServiceStub.getDeclaredMethod("asInterface", IBinder.class);
 			Object iAudioService = asInterface.invoke(null, binder);
 			
-			KeyEvent o = new KeyEvent(KeyEvent.ACTION_DOWN, commandNumber);
+			KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, commandNumber);
 			Class clsIAudioService = Class.forName("android.media.IAudioService");
 			Method method = clsIAudioService.getDeclaredMethod("dispatchMediaKeyEvent", KeyEvent.class);
-			method.invoke(iAudioService, o);
+			method.invoke(iAudioService, downEvent);
 
-			KeyEvent p = new KeyEvent(KeyEvent.ACTION_UP, commandNumber);
-			method.invoke(iAudioService, p);
+			KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, commandNumber);
+			method.invoke(iAudioService, upEvent);
 	
 		} catch (Exception err) {
-			isBeforeAPI19 = true;
+			reflectionFailed = true;
 		}
 		// 19버전 이상
-		if (isBeforeAPI19)
+		if (reflectionFailed)
 		{	
 		    try {
 		    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT){
@@ -250,13 +250,13 @@ public class DialogActivity_Blue extends Activity implements AdapterView.OnItemC
 			long id) {
 
 		PackageManager packagemanager = getPackageManager();
-	    Intent intent2;
+	    Intent launchIntent;
 		
 		try{
 			// A null launch intent (no launcher entry) starts nothing.
-			intent2 = packagemanager.getLaunchIntentForPackage(appList.get(position));
-			if (intent2 != null) {
-				startActivity(intent2);
+			launchIntent = packagemanager.getLaunchIntentForPackage(appList.get(position));
+			if (launchIntent != null) {
+				startActivity(launchIntent);
 			}
 				
 			// Cases are slots, not list positions, so skipped slots do not shift which hook flag

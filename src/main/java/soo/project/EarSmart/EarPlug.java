@@ -15,12 +15,12 @@ public class EarPlug extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
 
-    	ComponentName component = new ComponentName(context.getPackageName(), BootFlagService.class.getName());
+    	ComponentName bootFlagComponent = new ComponentName(context.getPackageName(), BootFlagService.class.getName());
     	// Explicit component intents target only this package's services.
-    	context.startService(new Intent().setComponent(component));
+    	context.startService(new Intent().setComponent(bootFlagComponent));
 
-    	ComponentName component1 = new ComponentName(context.getPackageName(), EarSmartService.class.getName());
-    	context.startService(new Intent().setComponent(component1));
+    	ComponentName serviceComponent = new ComponentName(context.getPackageName(), EarSmartService.class.getName());
+    	context.startService(new Intent().setComponent(serviceComponent));
     	
     }
 }

@@ -255,8 +255,8 @@ public class EarSmartService extends Service {
 					 			// 전화상태를 체크합니다.
 				    			TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 					    		// Nothing is launched while a call is ringing or active.
-					    		int mCallState = telephony.getCallState();
-					        	switch (mCallState) {
+					    		int callState = telephony.getCallState();
+					        	switch (callState) {
 					        		case TelephonyManager.CALL_STATE_OFFHOOK: //전화가 걸려왔을 때나 통화 중일때
 					        			break;
 					        		case TelephonyManager.CALL_STATE_RINGING: //전화 울릴때
@@ -329,10 +329,10 @@ public class EarSmartService extends Service {
 					    	int state = intent.getExtras().getInt(BluetoothHeadset.EXTRA_STATE);
 
 				    		TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-					    	int mCallState = telephony.getCallState();
+					    	int callState = telephony.getCallState();
 					    	// Both connect and disconnect handling are skipped during a ringing or
 					    	// active call.
-					    	if(mCallState != TelephonyManager.CALL_STATE_OFFHOOK && mCallState != TelephonyManager.CALL_STATE_RINGING){
+					    	if(callState != TelephonyManager.CALL_STATE_OFFHOOK && callState != TelephonyManager.CALL_STATE_RINGING){
 
 					    		if( state == BluetoothHeadset.STATE_CONNECTED){
 						 			reLoad();
@@ -496,10 +496,10 @@ public class EarSmartService extends Service {
 					PackageManager packagemanager = getPackageManager();
 					try 
 					{
-						Intent intent2 = packagemanager.getLaunchIntentForPackage(app);
+						Intent launchIntent = packagemanager.getLaunchIntentForPackage(app);
 						// 설치되지 않은 앱이면 실행 인텐트가 없습니다.
-						if (intent2 != null) {
-							startActivity(intent2);
+						if (launchIntent != null) {
+							startActivity(launchIntent);
 						}
 					}
 					catch (ActivityNotFoundException e)
